@@ -35,6 +35,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.Random;
 
@@ -297,11 +298,11 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 				// than where the mouse was released.
 				public void mousePressed(MouseEvent e) {pntStart=e.getPoint();}
 				public void mouseReleased(MouseEvent e) {
-					// The popup is opened only on release, at the point where the button was
-					// pressed, and only when a row lies under the pointer and at least one row is
-					// highlighted.
+					// The popup is opened on the release of the right button, at the point where
+					// it was pressed, and only when a row lies under the pointer and at least one
+					// row is highlighted.
 					if(m_table.getSelectedRowCount()>0)
-						if(e.isPopupTrigger()) {
+						if(e.getButton()==3) {
 							int iRow = m_table.rowAtPoint(e.getPoint()); 
 							if(iRow>=0) m_PopupMenu.show((Component)e.getSource(), pntStart.x, pntStart.y);
 						}
@@ -433,7 +434,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 							// Opens the highlighted URLs one after another on the calling thread;
 							// a bad URI or a browse failure is caught for that row only, so the
 							// remaining rows are still tried.
-							Desktop.getDesktop().browse(new URI(m_model.getValueAt(i[y],2).toString()));
+							Desktop.getDesktop().browse(new URI(m_model.getValueAt(m_table.convertRowIndexToModel(i[y]),2).toString()));
    					} catch (Exception e1) {
    						e1.printStackTrace();
    					}
@@ -449,7 +450,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 				int[] i = m_table.getSelectedRows();
 				// Opens each highlighted URL on its own thread, passing the row index for the
 				// status updates.
-				for(int y=0; y<i.length;y++) new CL_ThreadWebBrowser(m_this, m_model.getValueAt(i[y],2).toString(), i[y]).start();
+				for(int y=0; y<i.length;y++) new CL_ThreadWebBrowser(m_this, m_model.getValueAt(m_table.convertRowIndexToModel(i[y]),2).toString(), m_table.convertRowIndexToModel(i[y])).start();
 			}
 		}
 		else if(e.getSource()==m_mnuOpenAll) {
@@ -467,7 +468,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		else if(e.getSource()==m_mnuSelectHighlighted) {
 			if(m_table.getSelectedRowCount()>0) {
 				int[] i = m_table.getSelectedRows();
-				for(int y=0; y<i.length;y++) m_model.setValueAt(true, i[y], 0);
+				for(int y=0; y<i.length;y++) m_model.setValueAt(true, m_table.convertRowIndexToModel(i[y]), 0);
 			}
 			m_model.fireTableDataChanged();
 			m_lblCount.setText(count()+" / "+m_model.getRowCount());
@@ -475,7 +476,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		else if(e.getSource()==m_mnuUnSelectHighlighted) {
 			if(m_table.getSelectedRowCount()>0) {
 				int[] i = m_table.getSelectedRows();
-				for(int y=0; y<i.length;y++) m_model.setValueAt(false, i[y], 0);
+				for(int y=0; y<i.length;y++) m_model.setValueAt(false, m_table.convertRowIndexToModel(i[y]), 0);
 			}
 			m_model.fireTableDataChanged();
 			m_lblCount.setText(count()+" / "+m_model.getRowCount());
@@ -499,7 +500,9 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		else if(e.getSource()==m_mnuDelete) {
 			if(m_table.getSelectedRowCount()>0) {
 				int[] i = m_table.getSelectedRows();
-				// remove from the last index so earlier removals don't shift the remaining ones
+				for(int y=0; y<i.length;y++) i[y]=m_table.convertRowIndexToModel(i[y]);
+				// remove from the highest model index so earlier removals don't shift the remaining ones
+				Arrays.sort(i);
 				for(int y=i.length-1; y>=0;y--) m_model.removeRow(i[y]);
 			}
 			m_model.fireTableDataChanged();
@@ -585,7 +588,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		if(m_txtAccount.getText().equals("")) {m_txtAccount.setBackground(Color.RED); isOk=false;}
 		if(new String(m_txtPassword.getPassword()).equals("")) {m_txtPassword.setBackground(Color.RED); isOk=false;}
 		if(m_txtServer.getText().equals("")) {m_txtServer.setBackground(Color.RED); isOk=false;}
-		if(m_txtServer.getText().equals("smtp ...")) {m_txtServer.setBackground(Color.RED); isOk=false;}
+		if(m_txtServer.getText().equals("smtp...")) {m_txtServer.setBackground(Color.RED); isOk=false;}
 		if(m_txtPort.getText().equals("")) {m_txtPort.setBackground(Color.RED); isOk=false;}
 		return isOk;
 	}

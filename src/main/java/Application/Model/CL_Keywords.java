@@ -40,8 +40,8 @@ public class CL_Keywords implements CL_Constants
    */
   private static String XMLFILE = CL_Path.getDefault()+"KEYWORDS.XML";
   
-  // Keeps the parser from resolving external entities and external DTDs
-  private static void disableExternalEntities(DOMParser _prsr) throws Exception
+  // Keeps the parser from resolving external entities and external DTDs; CL_Parameters uses it too
+  static void disableExternalEntities(DOMParser _prsr) throws Exception
   {
     _prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
     _prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
