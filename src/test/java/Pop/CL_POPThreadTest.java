@@ -53,11 +53,11 @@ class CL_POPThreadTest {
 	}
 
 	/** Fills the form as a user does and presses the first button, then waits for the fetch. */
-	private DefaultTableModel fetch(String _sProtocol, int _iPort, String _sPassword) throws Exception {
+	private DefaultTableModel fetch(String _sProtocol, int _iPort) throws Exception {
 		CL_TestSupport.<JComboBox<String>>field(m_app, "m_cboPOP").setSelectedItem(_sProtocol);
 		CL_TestSupport.<JTextField>field(m_app, "m_txtEmail").setText("user@localhost");
 		CL_TestSupport.<JTextField>field(m_app, "m_txtAccount").setText("user");
-		CL_TestSupport.<JPasswordField>field(m_app, "m_txtPassword").setText(_sPassword);
+		CL_TestSupport.<JPasswordField>field(m_app, "m_txtPassword").setText("secret");
 		CL_TestSupport.<JTextField>field(m_app, "m_txtServer").setText("127.0.0.1");
 		CL_TestSupport.<JTextField>field(m_app, "m_txtPort").setText(_iPort+"");
 		m_app.m_btnGetMessages.doClick();
@@ -67,7 +67,7 @@ class CL_POPThreadTest {
 
 	@Test
 	void pop3ListsEachUrlWithItsSender() throws Exception {
-		DefaultTableModel rows = fetch("POP3", m_greenMail.getPop3().getPort(), "secret");
+		DefaultTableModel rows = fetch("POP3", m_greenMail.getPop3().getPort());
 		assertEquals(3, rows.getRowCount());
 		assertEquals(java.util.List.of(true, "alice@example.com", "https://shop.example/a", ""), java.util.List.copyOf(rows.getDataVector().get(0)));
 		assertEquals("http://news.example/b?x=1", rows.getValueAt(1, 2));
@@ -84,7 +84,7 @@ class CL_POPThreadTest {
 			bk.setSelected(s.equals("shop"));
 			CL_Keywords.addRecord(bk);
 		}
-		DefaultTableModel rows = fetch("POP3", m_greenMail.getPop3().getPort(), "secret");
+		DefaultTableModel rows = fetch("POP3", m_greenMail.getPop3().getPort());
 		assertEquals(2, rows.getRowCount());
 		assertEquals("https://shop.example/a", rows.getValueAt(0, 2));
 		assertEquals("https://www.example.net/shop/c", rows.getValueAt(1, 2));
@@ -93,14 +93,14 @@ class CL_POPThreadTest {
 			bk.setSelected(false);
 			CL_Keywords.updateRecord(bk);
 		}
-		assertEquals(2 + 3, fetch("POP3", m_greenMail.getPop3().getPort(), "secret").getRowCount());
+		assertEquals(2 + 3, fetch("POP3", m_greenMail.getPop3().getPort()).getRowCount());
 	}
 
 	@Test
 	void deleteOnServerRemovesOnlyTheMailsThatGaveUrls() throws Exception {
 		mail("carol@example.com", "No link in this one.");
 		CL_TestSupport.<JCheckBox>field(m_app, "m_chkDeleteMessageOnServer").setSelected(true);
-		assertEquals(3, fetch("POP3", m_greenMail.getPop3().getPort(), "secret").getRowCount());
+		assertEquals(3, fetch("POP3", m_greenMail.getPop3().getPort()).getRowCount());
 		MimeMessage[] left = m_greenMail.getReceivedMessages();
 		assertEquals(1, left.length);
 		assertEquals("No link in this one.", GreenMailUtil.getBody(left[0]).trim());
@@ -108,8 +108,8 @@ class CL_POPThreadTest {
 
 	@Test
 	void imapReadsOnlyTheUnreadMails() throws Exception {
-		assertEquals(3, fetch("IMAP", m_greenMail.getImap().getPort(), "secret").getRowCount());
-		assertEquals(3, fetch("IMAP", m_greenMail.getImap().getPort(), "secret").getRowCount());
+		assertEquals(3, fetch("IMAP", m_greenMail.getImap().getPort()).getRowCount());
+		assertEquals(3, fetch("IMAP", m_greenMail.getImap().getPort()).getRowCount());
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class CL_Parameters implements CL_Constants
    * Replaces the whole file with the document, encoded as UTF-8. The white space between the
    * elements stays as it was read, so each rewrite keeps the file's layout.
    */
-  public static void transformXml(Document _document)
+  private static void transformXml(Document _document)
   {
     try
     {
