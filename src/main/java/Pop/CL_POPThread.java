@@ -21,7 +21,9 @@ import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.Multipart;
 import javax.mail.NoSuchProviderException;
+import javax.mail.Part;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Store;
@@ -165,7 +167,7 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 						// Declare and initialize the variables
 						boolean isUnlessOneFound = false;
 						Pattern myPattern = Pattern.compile("(http|https)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
-						Matcher myMatcher = myPattern.matcher(m_messages[i].getContent().toString());
+						Matcher myMatcher = myPattern.matcher(getText(m_messages[i]));
 
 						// Loop while all urls of the content are found
 						while (myMatcher.find() == true) {
@@ -174,7 +176,7 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 							oData[0] = new Boolean(true);
 							oData[1] = "";
 							// Loop through all from
-							for (int m = 0; m < m_messages[i].getFrom().length; m++) {
+							for (int m = 0; m_messages[i].getFrom() != null && m < m_messages[i].getFrom().length; m++) {
 								// Check if the from contains an email
 								if (m_messages[i].getFrom()[m].toString().contains("<") && m_messages[i].getFrom()[m].toString().contains(">")) {
 									// Parse the email				
@@ -182,7 +184,7 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 									// But if not...
 								} else {
 									// Then add the whole line
-									oData[1] = (String) oData[1] + (String) m_messages[i].getFrom()[m].toString();
+									oData[1] = (String) oData[1] + (String) m_messages[i].getFrom()[m].toString() + ";";
 								}
 							}
 							// Check if the value ends with ;
@@ -253,5 +255,27 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			mailSession = null;
 			auth = null;
 		}
+	}
+
+	/**
+	 * Method <code>getText</code> gives the text of a part: the text of each of its parts for a
+	 * multipart, but only the first one of alternatives, which all hold the same text. <br>
+	 *
+	 * @param _part part of a message
+	 * @return the text of the part
+	 */
+	private String getText(Part _part) throws MessagingException, IOException
+	{
+		// Check if the part holds other parts
+		if (_part.getContent() instanceof Multipart) {
+			Multipart multipart = (Multipart) _part.getContent();
+			String sText = "";
+			// Loop through the parts
+			for (int j = 0; j < (_part.isMimeType("multipart/alternative") ? 1 : multipart.getCount()); j++) {
+				sText = sText + getText(multipart.getBodyPart(j)) + "\n";
+			}
+			return sText;
+		}
+		return _part.getContent().toString();
 	}
 }

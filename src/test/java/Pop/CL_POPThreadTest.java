@@ -17,7 +17,11 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.awt.Color;
 
+import javax.mail.Message;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPasswordField;
@@ -74,6 +78,24 @@ class CL_POPThreadTest {
 		assertEquals("bob@example.org", rows.getValueAt(2, 1));
 		assertEquals("https://www.example.net/shop/c", rows.getValueAt(2, 2));
 		assertEquals("3 / 3", m_app.m_lblCount.getText());
+	}
+
+	@Test
+	void aMultipartMailGivesTheUrlsOfItsTextOnce() throws Exception {
+		MimeMessage msg = new MimeMessage(GreenMailUtil.getSession(m_greenMail.getSmtp().getServerSetup()));
+		msg.setFrom("dave@example.com");
+		msg.setRecipients(Message.RecipientType.TO, new InternetAddress[] {new InternetAddress("user@localhost")});
+		MimeMultipart alternative = new MimeMultipart("alternative");
+		for (String s : new String[] {"Read https://d.example/text", "<a href=\"https://d.example/text\">Read</a>"}) {
+			MimeBodyPart part = new MimeBodyPart();
+			part.setText(s);
+			alternative.addBodyPart(part);
+		}
+		msg.setContent(alternative);
+		GreenMailUtil.sendMimeMessage(msg);
+		DefaultTableModel rows = fetch("POP3", m_greenMail.getPop3().getPort());
+		assertEquals(4, rows.getRowCount());
+		assertEquals("https://d.example/text", rows.getValueAt(3, 2));
 	}
 
 	@Test

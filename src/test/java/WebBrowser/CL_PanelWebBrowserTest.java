@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +45,16 @@ class CL_PanelWebBrowserTest {
 		assertEquals(true, rows.getValueAt(1, 0));
 		assertEquals("", rows.getValueAt(2, 3));
 		assertEquals("1 / 3", app.m_lblCount.getText());
+
+		// sorted by URL, the view shows /missing, /ok, /ok: its second row is the model's first
+		JTable table = CL_TestSupport.field(app, "m_table");
+		table.getRowSorter().toggleSortOrder(2);
+		table.setRowSelectionInterval(1, 1);
+		CL_TestSupport.<JMenuItem>field(app, "m_mnuOpen").doClick();
+		sDone = "Pending: 0 - Success: 2 - Error: 1";
+		for (int i = 0; i < 100 && !app.m_lblResults.getText().trim().equals(sDone); i++) Thread.sleep(100);
+		assertEquals(sDone, app.m_lblResults.getText().trim());
+		assertEquals("", rows.getValueAt(2, 3));
 		app.dispose();
 		server.stop(0);
 	}
