@@ -448,9 +448,10 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		if(e.getSource()==m_mnuOpen) {
 			if(m_table.getSelectedRowCount()>0) {
 				int[] i = m_table.getSelectedRows();
+				for(int y=0; y<i.length;y++) i[y]=m_table.convertRowIndexToModel(i[y]);
 				// Opens each highlighted URL on its own thread, passing the row index for the
 				// status updates.
-				for(int y=0; y<i.length;y++) new CL_ThreadWebBrowser(m_this, m_model.getValueAt(m_table.convertRowIndexToModel(i[y]),2).toString(), m_table.convertRowIndexToModel(i[y])).start();
+				for(int y=0; y<i.length;y++) new CL_ThreadWebBrowser(m_this, m_model.getValueAt(i[y],2).toString(), i[y]).start();
 			}
 		}
 		else if(e.getSource()==m_mnuOpenAll) {

@@ -266,9 +266,10 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 	 */
 	private String getText(Part _part) throws MessagingException, IOException
 	{
+		Object oContent = _part.getContent();
 		// Check if the part holds other parts
-		if (_part.getContent() instanceof Multipart) {
-			Multipart multipart = (Multipart) _part.getContent();
+		if (oContent instanceof Multipart) {
+			Multipart multipart = (Multipart) oContent;
 			String sText = "";
 			// Loop through the parts
 			for (int j = 0; j < (_part.isMimeType("multipart/alternative") ? 1 : multipart.getCount()); j++) {
@@ -276,6 +277,6 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			}
 			return sText;
 		}
-		return _part.getContent().toString();
+		return oContent.toString();
 	}
 }
