@@ -67,7 +67,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 	private CL_Application m_this = null;
 	
 	private CL_KeywordsDialog m_UrlsSelectionDialog=null;
-	private JComboBox<String> m_cboPOP = null;
+	private JComboBox<String> m_cboProtocol = null;
 	boolean m_isRestoringParameters=false;
 	private JTextField m_txtEmail=null;
 	private JTextField m_txtAccount=null;
@@ -220,40 +220,40 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		lblServer.setFont(new Font("Arial",Font.PLAIN,12));
 		northConstraints.gridx = 7;
 		northConstraints.gridy = 0;
-		JPanel pnlIMAP=new JPanel();
-		pnlIMAP.setLayout(new GridBagLayout());
-		GridBagConstraints imapConstraints = new GridBagConstraints();
-		imapConstraints.fill = GridBagConstraints.BOTH;
-		imapConstraints.anchor = GridBagConstraints.WEST;
-		imapConstraints.ipadx = 0;
-		imapConstraints.ipady = 0;
-		imapConstraints.gridx = 0;
-		imapConstraints.gridy = 0;		
-		pnlIMAP.add(m_cboPOP = new JComboBox(),imapConstraints);
-		m_cboPOP.addItem("IMAP");
-		m_cboPOP.addItem("IMAPS");
-		m_cboPOP.addItem("POP3");
-		m_cboPOP.addItem("POP3S");
-		m_cboPOP.setPreferredSize(new Dimension(75,22));
-		m_cboPOP.setFont(new Font("Arial",Font.PLAIN,12));
-		m_cboPOP.addActionListener(new ActionListener() {
+		JPanel pnlServer=new JPanel();
+		pnlServer.setLayout(new GridBagLayout());
+		GridBagConstraints serverConstraints = new GridBagConstraints();
+		serverConstraints.fill = GridBagConstraints.BOTH;
+		serverConstraints.anchor = GridBagConstraints.WEST;
+		serverConstraints.ipadx = 0;
+		serverConstraints.ipady = 0;
+		serverConstraints.gridx = 0;
+		serverConstraints.gridy = 0;		
+		pnlServer.add(m_cboProtocol = new JComboBox(),serverConstraints);
+		m_cboProtocol.addItem("IMAP");
+		m_cboProtocol.addItem("IMAPS");
+		m_cboProtocol.addItem("POP3");
+		m_cboProtocol.addItem("POP3S");
+		m_cboProtocol.setPreferredSize(new Dimension(75,22));
+		m_cboProtocol.setFont(new Font("Arial",Font.PLAIN,12));
+		m_cboProtocol.addActionListener(new ActionListener() {
 		 public void actionPerformed(ActionEvent e) {
 			 // Fills in the default port for the chosen protocol (POP3 110, POP3S 995, IMAP 143,
 			 // IMAPS 993), but only when the user makes the choice, never while restoreParameters
 			 // runs.
 			 if(!m_isRestoringParameters) {
-				 if(m_cboPOP.getSelectedItem().toString().equals("POP3"  )) m_txtPort.setText("110");
-				 if(m_cboPOP.getSelectedItem().toString().equals("POP3S" )) m_txtPort.setText("995");
-				 if(m_cboPOP.getSelectedItem().toString().equals("IMAP"  )) m_txtPort.setText("143");
-				 if(m_cboPOP.getSelectedItem().toString().equals("IMAPS" )) m_txtPort.setText("993");
+				 if(m_cboProtocol.getSelectedItem().toString().equals("POP3"  )) m_txtPort.setText("110");
+				 if(m_cboProtocol.getSelectedItem().toString().equals("POP3S" )) m_txtPort.setText("995");
+				 if(m_cboProtocol.getSelectedItem().toString().equals("IMAP"  )) m_txtPort.setText("143");
+				 if(m_cboProtocol.getSelectedItem().toString().equals("IMAPS" )) m_txtPort.setText("993");
 			 }
 		 }});
-		imapConstraints.gridx = 1;
-		imapConstraints.gridy = 0;
-		pnlIMAP.add(m_txtServer = new JTextField("smtp..."),imapConstraints);
+		serverConstraints.gridx = 1;
+		serverConstraints.gridy = 0;
+		pnlServer.add(m_txtServer = new JTextField("smtp..."),serverConstraints);
 		m_txtServer.setPreferredSize(new Dimension(150,22));
 		m_txtServer.setFont(new Font("Arial",Font.PLAIN,12));
-		pnlNorth.add(pnlIMAP,northConstraints);
+		pnlNorth.add(pnlServer,northConstraints);
 		northConstraints.gridx = 8;
 		northConstraints.gridy = 0;
 		JLabel lblPort=null;
@@ -397,7 +397,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		// the combo's action listener, which would otherwise replace the restored port with that
 		// protocol's default port.
 		m_isRestoringParameters=true;
-		m_cboPOP.setSelectedItem(CL_Parameters.get("IMAP"));
+		m_cboProtocol.setSelectedItem(CL_Parameters.get("IMAP"));
 		m_txtEmail.setText(CL_Parameters.get("EMAIL"));
 		m_txtAccount.setText(CL_Parameters.get("ACCOUNT"));
 		m_txtPassword.setText(CL_CryptoAES.decrypt(CL_Parameters.get("PASSWORD")));
@@ -407,7 +407,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 		m_isRestoringParameters=false;
 	}
 	private void saveParameters() {
-		CL_Parameters.set("IMAP",m_cboPOP.getSelectedItem().toString());
+		CL_Parameters.set("IMAP",m_cboProtocol.getSelectedItem().toString());
 		CL_Parameters.set("EMAIL",    m_txtEmail.getText());
 		CL_Parameters.set("ACCOUNT",  m_txtAccount.getText());
 		// The password is stored encrypted under "PASSWORD" and decrypted again in
@@ -716,7 +716,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
   }	
 	/********************************************************************************************************/
 
-	public String getIMAP() {return m_cboPOP.getSelectedItem().toString();}	
+	public String getProtocol() {return m_cboProtocol.getSelectedItem().toString();}	
 	public String getEmail() {return m_txtEmail.getText();}
 	public String getServer() {return m_txtServer.getText();}
 	public String getAccount() {return m_txtAccount.getText();}

@@ -73,10 +73,10 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 		Session			mailSession		= null;
 		Folder			m_folder		= null;
 		Store			m_store			= null;
-		boolean			isIMAP			= ((String) m_application.getIMAP()).equals("IMAP");
-		boolean			isIMAPS			= ((String) m_application.getIMAP()).equals("IMAPS");
-		boolean			isPOP3			= ((String) m_application.getIMAP()).equals("POP3");
-		boolean			isPOP3S			= ((String) m_application.getIMAP()).equals("POP3S");
+		boolean			isIMAP			= ((String) m_application.getProtocol()).equals("IMAP");
+		boolean			isIMAPS			= ((String) m_application.getProtocol()).equals("IMAPS");
+		boolean			isPOP3			= ((String) m_application.getProtocol()).equals("POP3");
+		boolean			isPOP3S			= ((String) m_application.getProtocol()).equals("POP3S");
 		
 		// Try to
 		try {

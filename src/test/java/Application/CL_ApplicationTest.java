@@ -26,7 +26,7 @@ class CL_ApplicationTest {
 	void settingsAreSavedAndRestoredWithThePasswordEncrypted() throws Exception {
 		CL_Application app = CL_TestSupport.start();
 		assertTrue(Files.exists(Path.of("KEYWORDS.XML")));
-		CL_TestSupport.<JComboBox<String>>field(app, "m_cboPOP").setSelectedItem("IMAPS");
+		CL_TestSupport.<JComboBox<String>>field(app, "m_cboProtocol").setSelectedItem("IMAPS");
 		CL_TestSupport.<JTextField>field(app, "m_txtEmail").setText("user@localhost");
 		CL_TestSupport.<JTextField>field(app, "m_txtAccount").setText("user");
 		CL_TestSupport.<JPasswordField>field(app, "m_txtPassword").setText("s3cret-pass");
@@ -41,7 +41,7 @@ class CL_ApplicationTest {
 		assertFalse(Files.readString(Path.of("PARAMETERS.XML")).contains("s3cret-pass"));
 
 		app = new CL_Application();
-		assertEquals("IMAPS", app.getIMAP());
+		assertEquals("IMAPS", app.getProtocol());
 		assertEquals("user@localhost", app.getEmail());
 		assertEquals("user", app.getAccount());
 		assertEquals("s3cret-pass", app.getPassword());
@@ -54,9 +54,9 @@ class CL_ApplicationTest {
 	@Test
 	void theProtocolComboFillsItsDefaultPort() throws Exception {
 		CL_Application app = CL_TestSupport.start();
-		assertEquals("POP3", app.getIMAP());
+		assertEquals("POP3", app.getProtocol());
 		assertEquals("110", app.getPort());
-		JComboBox<String> cbo = field(app, "m_cboPOP");
+		JComboBox<String> cbo = field(app, "m_cboProtocol");
 		String[][] ports = {{"POP3S", "995"}, {"IMAP", "143"}, {"IMAPS", "993"}, {"POP3", "110"}};
 		for (String[] p : ports) {
 			cbo.setSelectedItem(p[0]);

@@ -58,7 +58,7 @@ class CL_POPThreadTest {
 
 	/** Fills the form as a user does and presses the first button, then waits for the fetch. */
 	private DefaultTableModel fetch(String _sProtocol, int _iPort) throws Exception {
-		CL_TestSupport.<JComboBox<String>>field(m_app, "m_cboPOP").setSelectedItem(_sProtocol);
+		CL_TestSupport.<JComboBox<String>>field(m_app, "m_cboProtocol").setSelectedItem(_sProtocol);
 		CL_TestSupport.<JTextField>field(m_app, "m_txtEmail").setText("user@localhost");
 		CL_TestSupport.<JTextField>field(m_app, "m_txtAccount").setText("user");
 		CL_TestSupport.<JPasswordField>field(m_app, "m_txtPassword").setText("secret");
