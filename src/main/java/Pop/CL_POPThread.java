@@ -71,12 +71,12 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 		// Declare and initialize the variables
 		Authenticator	auth			= null;
 		Session			mailSession		= null;
-		Folder			m_folder		= null;
-		Store			m_store			= null;
-		boolean			isIMAP			= ((String) m_application.getProtocol()).equals("IMAP");
-		boolean			isIMAPS			= ((String) m_application.getProtocol()).equals("IMAPS");
-		boolean			isPOP3			= ((String) m_application.getProtocol()).equals("POP3");
-		boolean			isPOP3S			= ((String) m_application.getProtocol()).equals("POP3S");
+		Folder			folder			= null;
+		Store			store			= null;
+		boolean			isIMAP			= m_application.getProtocol().equals("IMAP");
+		boolean			isIMAPS			= m_application.getProtocol().equals("IMAPS");
+		boolean			isPOP3			= m_application.getProtocol().equals("POP3");
+		boolean			isPOP3S			= m_application.getProtocol().equals("POP3S");
 		
 		// Try to
 		try {
@@ -85,11 +85,11 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Copy the IMAP properties
 			if (isIMAP) {
 				props.setProperty("mail.store.protocol", "imap");
-				props.setProperty("mail.imap.host", (String) m_application.getServer());
-				props.setProperty("mail.imap.port", (String) m_application.getPort());
+				props.setProperty("mail.imap.host", m_application.getServer());
+				props.setProperty("mail.imap.port", m_application.getPort());
 				if (m_application.isSSL()) {
 					props.put("mail.imap.starttls.enable", "true");
-					props.put("mail.imap.socketFactory.port", (String) m_application.getPort());
+					props.put("mail.imap.socketFactory.port", m_application.getPort());
 					props.put("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 					props.put("mail.imap.socketFactory.fallback", "false");
 				}
@@ -98,11 +98,11 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Copy the properties for IMAPS
 			if (isIMAPS) {
 				props.setProperty("mail.store.protocol", "imaps");
-				props.setProperty("mail.imaps.host", (String) m_application.getServer());
-				props.setProperty("mail.imaps.port", (String) m_application.getPort());
+				props.setProperty("mail.imaps.host", m_application.getServer());
+				props.setProperty("mail.imaps.port", m_application.getPort());
 				if (m_application.isSSL()) {
 					props.put("mail.imaps.starttls.enable", "true");
-					props.put("mail.imaps.socketFactory.port", (String) m_application.getPort());
+					props.put("mail.imaps.socketFactory.port", m_application.getPort());
 					props.put("mail.imaps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 					props.put("mail.imaps.socketFactory.fallback", "false");
 				}
@@ -111,11 +111,11 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Copy the properties for POP3
 			if (isPOP3) {
 				props.setProperty("mail.store.protocol", "pop3");
-				props.setProperty("mail.pop3.host", (String) m_application.getServer());
-				props.setProperty("mail.pop3.port", (String) m_application.getPort());
+				props.setProperty("mail.pop3.host", m_application.getServer());
+				props.setProperty("mail.pop3.port", m_application.getPort());
 				if (m_application.isSSL()) {
 					props.put("mail.pop3.starttls.enable", "true");
-					props.put("mail.pop3.socketFactory.port", (String) m_application.getPort());
+					props.put("mail.pop3.socketFactory.port", m_application.getPort());
 					props.put("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 					props.put("mail.pop3.socketFactory.fallback", "false");
 				}
@@ -124,11 +124,11 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Copy the properties for POP3S
 			if (isPOP3S) {
 				props.setProperty("mail.store.protocol", "pop3s");
-				props.setProperty("mail.pop3s.host", (String) m_application.getServer());
-				props.setProperty("mail.pop3s.port", (String) m_application.getPort());
+				props.setProperty("mail.pop3s.host", m_application.getServer());
+				props.setProperty("mail.pop3s.port", m_application.getPort());
 				if (m_application.isSSL()) {
 					props.put("mail.pop3s.starttls.enable", "true");
-					props.put("mail.pop3s.socketFactory.port", (String) m_application.getPort());
+					props.put("mail.pop3s.socketFactory.port", m_application.getPort());
 					props.put("mail.pop3s.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 					props.put("mail.pop3s.socketFactory.fallback", "false");
 				}
@@ -137,7 +137,7 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Create the class for the authentication
 			class MessageAuthenticator extends Authenticator {
 			    public PasswordAuthentication getPasswordAuthentication() {
-			        return new PasswordAuthentication((String) m_application.getAccount(), (String) m_application.getPassword());
+			        return new PasswordAuthentication(m_application.getAccount(), m_application.getPassword());
 			    }
 			}
 			// Create the instance of the MessageAuthenticator
@@ -145,29 +145,29 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 			// Create a session
 			mailSession = Session.getInstance(props, auth);
 			// Create a store
-			m_store = mailSession.getStore();
+			store = mailSession.getStore();
 			// Connect to the mail server
-			m_store.connect();
+			store.connect();
 			// Get a folder
-			m_folder = m_store.getFolder("INBOX");
+			folder = store.getFolder("INBOX");
 			// Open the folder
-			m_folder.open(Folder.READ_WRITE);
+			folder.open(Folder.READ_WRITE);
 			// Get the unread messages from the inbox
-			Message[] m_messages = m_folder.search(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+			Message[] messages = folder.search(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
 			
 			// Check if there are messages
-			if (m_messages.length > 0) {
+			if (messages.length > 0) {
 				// Define the list with keywords
 				ArrayList<CL_BeanKeyword> arlKeywords = CL_Keywords.selectAll();
 				
 				// Loop through all messages
-				for (int i = 0; i < m_messages.length; i++) {
+				for (int i = 0; i < messages.length; i++) {
 					// Try to
 					try {
 						// Declare and initialize the variables
-						boolean isUnlessOneFound = false;
+						boolean isAtLeastOneFound = false;
 						Pattern myPattern = Pattern.compile("(http|https)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
-						Matcher myMatcher = myPattern.matcher(getText(m_messages[i]));
+						Matcher myMatcher = myPattern.matcher(getText(messages[i]));
 
 						// Loop while all urls of the content are found
 						while (myMatcher.find() == true) {
@@ -176,47 +176,47 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 							oData[0] = new Boolean(true);
 							oData[1] = "";
 							// Loop through all from
-							for (int m = 0; m_messages[i].getFrom() != null && m < m_messages[i].getFrom().length; m++) {
+							for (int m = 0; messages[i].getFrom() != null && m < messages[i].getFrom().length; m++) {
 								// Check if the from contains an email
-								if (m_messages[i].getFrom()[m].toString().contains("<") && m_messages[i].getFrom()[m].toString().contains(">")) {
+								if (messages[i].getFrom()[m].toString().contains("<") && messages[i].getFrom()[m].toString().contains(">")) {
 									// Parse the email				
-									oData[1] = (String) oData[1] + (String) m_messages[i].getFrom()[m].toString().substring(m_messages[i].getFrom()[m].toString().indexOf("<") + 1, m_messages[i].getFrom()[m].toString().lastIndexOf(">")) + ";";
+									oData[1] = oData[1] + messages[i].getFrom()[m].toString().substring(messages[i].getFrom()[m].toString().indexOf("<") + 1, messages[i].getFrom()[m].toString().lastIndexOf(">")) + ";";
 									// But if not...
 								} else {
 									// Then add the whole line
-									oData[1] = (String) oData[1] + (String) m_messages[i].getFrom()[m].toString() + ";";
+									oData[1] = oData[1] + messages[i].getFrom()[m].toString() + ";";
 								}
 							}
 							// Check if the value ends with ;
 							if (((String) oData[1]).endsWith(";")) {
 								// Remove the rest
-								oData[1] = (String) ((String) oData[1]).substring(0, ((String) oData[1]).length() - 1); 
+								oData[1] = ((String) oData[1]).substring(0, ((String) oData[1]).length() - 1); 
 							}
 							oData[2] = myMatcher.group();
 							oData[3] = "";
-							boolean isKeywordNone = false;
+							boolean isOneKeywordSelected = false;
 							boolean isFound = false;
 							// Loop through all keywords
 							for (int e = 0; e < arlKeywords.size(); e++) {
 								// Check if the URL contains the keyword and if the keyword is selected
-								if (((String) oData[2]).contains((String) ((CL_BeanKeyword) arlKeywords.get(e)).getName()) && ((CL_BeanKeyword) arlKeywords.get(e)).isSelected()) {
+								if (((String) oData[2]).contains(arlKeywords.get(e).getName()) && arlKeywords.get(e).isSelected()) {
 									isFound = true;
 								}
-								// Tag isKeywordNone if one keyword is selected
-								isKeywordNone = isKeywordNone || ((CL_BeanKeyword) arlKeywords.get(e)).isSelected();
+								// Tag isOneKeywordSelected if one keyword is selected
+								isOneKeywordSelected = isOneKeywordSelected || arlKeywords.get(e).isSelected();
 							}
 							// Check if one keyword is matched or none are selected
-							if (isFound || isKeywordNone == false) {
+							if (isFound || isOneKeywordSelected == false) {
 								// Add the record
-								isUnlessOneFound = true;
+								isAtLeastOneFound = true;
 								m_application.addRow(oData);
 							}
 						}
 						
-						// Check if unless one url has been found and if the delete mails flag is true
-						if (m_isDeleteEmailsOnServer && isUnlessOneFound) {
+						// Check if at least one url has been found and if the delete mails flag is true
+						if (m_isDeleteEmailsOnServer && isAtLeastOneFound) {
 							// Delete the mail
-							m_messages[i].setFlag(Flags.Flag.DELETED, true);
+							messages[i].setFlag(Flags.Flag.DELETED, true);
 						}
 					// Capture errors while reading the content
 					} catch (IOException e) {
@@ -233,25 +233,25 @@ public class CL_POPThread extends Thread implements CL_Constants, Runnable
 		// Finally...
 		} finally {
 			// Check if the folder is open
-			if (m_folder != null && m_folder.isOpen()) {
+			if (folder != null && folder.isOpen()) {
 				try {
-					m_folder.close(true);
+					folder.close(true);
 				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
 			// Check if the store is connected
-			if (m_store != null && m_store.isConnected()) {
+			if (store != null && store.isConnected()) {
 				try {
-					m_store.close();
+					store.close();
 				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
 			
 			// Clear the references
-			m_folder = null;
-			m_store = null;
+			folder = null;
+			store = null;
 			mailSession = null;
 			auth = null;
 		}
