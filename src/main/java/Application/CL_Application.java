@@ -128,10 +128,9 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 
    		splash.setVisible(false);
    		
-   		Random rn = new Random();
    		// One start in twenty (nextInt(20) returns 0 to 19) opens the web page in the default
    		// browser when the platform supports browsing; a failure is only printed.
-   		if(rn.nextInt(20)==0) {
+   		if(new Random().nextInt(20)==0) {
    			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
    				try {
 						Desktop.getDesktop().browse(new URI("https://redirections.example/redirections.aspx?SOFTWARE=KE0"));
@@ -140,7 +139,6 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
    				}
    			}
    		}
-   		rn = null;
 		/****************************************************************************************************/
 		
 		if(!new File("PARAMETERS.XML").exists()) CL_File.copy(getClass().getResourceAsStream("/XML/PARAMETERS.XML"), new File("PARAMETERS.XML"));
@@ -302,7 +300,7 @@ public class CL_Application extends JFrame implements CL_Constants, ActionListen
 					// it was pressed, and only when a row lies under the pointer and at least one
 					// row is highlighted.
 					if(m_table.getSelectedRowCount()>0)
-						if(e.getButton()==3) {
+						if(e.getButton()==MouseEvent.BUTTON3) {
 							int iRow = m_table.rowAtPoint(e.getPoint()); 
 							if(iRow>=0) m_PopupMenu.show((Component)e.getSource(), pntStart.x, pntStart.y);
 						}
