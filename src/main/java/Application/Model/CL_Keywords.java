@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -64,30 +64,30 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      Node itemChild = doc.createElement("RECORD");
+      Node recordNode = doc.createElement("RECORD");
       Node item = doc.createElement("KEY_ID");
-      itemChild.appendChild(item);
+      recordNode.appendChild(item);
       // nextID() opens and parses the file a second time, separately from this document.
-      Node value = doc.createTextNode(""+nextID());
+      Node value = doc.createTextNode(nextID());
       item.appendChild(value);
       item = doc.createElement("KEY_NAME");
-      itemChild.appendChild(item);
+      recordNode.appendChild(item);
       value = doc.createTextNode(_bc.getName());
       item.appendChild(value);
       item = doc.createElement("KEY_ISSELECTED");
-      itemChild.appendChild(item);
+      recordNode.appendChild(item);
       value = doc.createTextNode(""+_bc.isSelected());
       item.appendChild(value);
       // The new record goes under the document's first child, taken here as the root that holds
       // the RECORD elements.
-      Node recordChild = doc.getFirstChild();
-      recordChild.appendChild(itemChild);
+      Node keywordsNode = doc.getFirstChild();
+      keywordsNode.appendChild(recordNode);
       doc.getDocumentElement().normalize();
       transformXml(doc);
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -137,12 +137,12 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<connectionsChildren.getLength();k++)
+      NodeList keywordsChildren = doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<keywordsChildren.getLength();k++)
       {
-        if (connectionsChildren.item(k).getNodeName().equals("RECORD")) 
+        if (keywordsChildren.item(k).getNodeName().equals("RECORD")) 
         {
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = keywordsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           for (int l=0;l<recordChildren.getLength();l++)
           {
@@ -159,7 +159,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -193,12 +193,12 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<connectionsChildren.getLength();k++)
+      NodeList keywordsChildren = doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<keywordsChildren.getLength();k++)
       {
-        if (connectionsChildren.item(k).getNodeName().equals("RECORD")) 
+        if (keywordsChildren.item(k).getNodeName().equals("RECORD")) 
         {
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = keywordsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           CL_BeanKeyword bc = new CL_BeanKeyword();
           for (int l=0;l<recordChildren.getLength();l++)
@@ -216,7 +216,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -251,12 +251,12 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<connectionsChildren.getLength();k++)
+      NodeList keywordsChildren = doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<keywordsChildren.getLength();k++)
       {
-        if (connectionsChildren.item(k).getNodeName().equals("RECORD")) 
+        if (keywordsChildren.item(k).getNodeName().equals("RECORD")) 
         {
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = keywordsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           // The flag is set only on reaching KEY_ID, so only fields that come after KEY_ID within
           // the record get updated.
@@ -280,7 +280,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -312,19 +312,19 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<connectionsChildren.getLength();k++)
+      NodeList keywordsChildren = doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<keywordsChildren.getLength();k++)
       {
-        if (connectionsChildren.item(k).getNodeName().equals("RECORD")) 
+        if (keywordsChildren.item(k).getNodeName().equals("RECORD")) 
         {
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = keywordsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           for (int l=0;l<recordChildren.getLength();l++)
           {
             if (recordChildren.item(l).getNodeName().equals("KEY_ID"))
             {
               if (recordChildren.item(l).getTextContent().equals(_bc.getID()+""))
-                connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                keywordsChildren.item(k).getParentNode().removeChild(keywordsChildren.item(k));
             }
           }
         }
@@ -333,7 +333,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -365,18 +365,18 @@ public class CL_Keywords implements CL_Constants
       disableExternalEntities(prsr);
       prsr.parse(src);
       Document doc = prsr.getDocument();
-      NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<messagesChildren.getLength();k++)
+      NodeList keywordsChildren = doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<keywordsChildren.getLength();k++)
       {
-        if (messagesChildren.item(k).getNodeName().equals("RECORD")) 
+        if (keywordsChildren.item(k).getNodeName().equals("RECORD")) 
         {
-          Node recordNode = messagesChildren.item(k);
+          Node recordNode = keywordsChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
           for (int l=0;l<recordChildren.getLength();l++)
           {
             if (recordChildren.item(l).getNodeName().equals("KEY_ID"))
             {
-              messagesChildren.item(k).getParentNode().removeChild(messagesChildren.item(k));
+              keywordsChildren.item(k).getParentNode().removeChild(keywordsChildren.item(k));
               // the live list shifted down, so look at the same index again
               k--;
               // This record is already detached, so its remaining children need no scan.
@@ -389,7 +389,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     finally
     {
@@ -425,7 +425,7 @@ public class CL_Keywords implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -10,7 +10,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -78,7 +78,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
     return "";
   }
@@ -100,7 +100,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     } 
   }
   
@@ -123,7 +123,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch (Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", 0);
+      CL_OptionPane.showMessageDialog(null, e.getMessage()+" ["+new File(XMLFILE).getName()+"]", "OpenUrlsOfEmails v2026.0.0", JOptionPane.ERROR_MESSAGE);
     }
   }
 }
