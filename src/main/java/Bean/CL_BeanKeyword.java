@@ -44,8 +44,6 @@ public class CL_BeanKeyword implements Comparable<Object>
   public int compareTo(Object other)
   {
     // The cast throws ClassCastException for anything that is not a CL_BeanKeyword.
-    String text1 = ((CL_BeanKeyword)other).getName();
-    String text2 = getName();
-    return text2.compareTo(text1);
+    return getName().compareTo(((CL_BeanKeyword)other).getName());
   }
 }
